@@ -120,9 +120,8 @@ public class SendMsgActivity extends Activity {
 						Intent shareInt = new Intent(Intent.ACTION_SEND);  
 						shareInt.setType("text/plain");  
 						shareInt.putExtra(Intent.EXTRA_SUBJECT, "选择分享方式");  
-						// This shares the original intent text, so edits in et_content are not
-						// included.
-						shareInt.putExtra(Intent.EXTRA_TEXT, content);  
+						// This shares what et_content holds, edits included.
+						shareInt.putExtra(Intent.EXTRA_TEXT, et_content.getText().toString());  
 						// NEW_TASK lets the chooser's target start in its own task.
 						shareInt.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);  
 						startActivity(Intent.createChooser(shareInt, "选择分享方式")); 
@@ -261,12 +260,11 @@ public class SendMsgActivity extends Activity {
 		@Override
 		public void run() {
 			pb_send.setVisibility(View.VISIBLE);
-			// One SMS goes to each number using the text received in the intent extra, not any
-			// edits made in et_content. An empty list sends nothing but still posts the completion
-			// message.
+			// One SMS goes to each number with the text that et_content holds. An empty list sends
+			// nothing but still posts the completion message.
 			for (int i = 0; i < numbers.size(); i++) {
 				SmsManager smsManager = SmsManager.getDefault();
-				smsManager.sendTextMessage(numbers.get(i), null, content, null,
+				smsManager.sendTextMessage(numbers.get(i), null, et_content.getText().toString(), null,
 						null);
 
 			}

@@ -1,0 +1,15 @@
+// Stand-in for the WeChat SDK, which no registry serves: only what the app calls.
+package com.tencent.mm.sdk.openapi;
+
+import android.content.Context;
+
+public class WXAPIFactory {
+
+	public static IWXAPI createWXAPI(Context context, String appId, boolean checkSignature) {
+		return new IWXAPI() {
+			@Override
+			public void registerApp(String appId) {
+			}
+		};
+	}
+}
