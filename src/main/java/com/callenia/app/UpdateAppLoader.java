@@ -110,7 +110,7 @@ public class UpdateAppLoader {
 			while (!cancelUpdate && (read = in.read(buf)) > 0) {
 				out.write(buf, 0, read);
 				count += read;
-				handler.obtainMessage(DOWNLOAD, length > 0 ? count * 100 / length : 0, 0).sendToTarget();
+				handler.obtainMessage(DOWNLOAD, length > 0 ? (int) (count * 100L / length) : 0, 0).sendToTarget();
 			}
 			out.close();
 			in.close();
