@@ -276,6 +276,8 @@ public class ContactListActivuty extends Activity {
 
 			tv_name.setText(mContactsName.get(position));
 			tv_num.setText(mContactsNumber.get(position));
+			cb_num.setChecked(returnNames.contains(mContactsName.get(position))
+					&& returnNumbers.contains(mContactsNumber.get(position)));
 			cb_num.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 
 				@Override

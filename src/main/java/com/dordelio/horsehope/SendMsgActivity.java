@@ -260,12 +260,12 @@ public class SendMsgActivity extends Activity {
 		@Override
 		public void run() {
 			pb_send.setVisibility(View.VISIBLE);
-			// One SMS goes to each number with the text that et_content holds. An empty list sends
-			// nothing but still posts the completion message.
+			// One SMS goes to each number with the text that et_content holds, in as many parts
+			// as its length needs. An empty list sends nothing but still posts the completion message.
 			for (int i = 0; i < numbers.size(); i++) {
 				SmsManager smsManager = SmsManager.getDefault();
-				smsManager.sendTextMessage(numbers.get(i), null, et_content.getText().toString(), null,
-						null);
+				smsManager.sendMultipartTextMessage(numbers.get(i), null,
+						smsManager.divideMessage(et_content.getText().toString()), null, null);
 
 			}
 			

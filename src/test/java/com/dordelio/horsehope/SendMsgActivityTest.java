@@ -20,14 +20,18 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.android.internal.telephony.ISms;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowServiceManager;
 import org.robolectric.shadows.ShadowSmsManager;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.Arrays;
 
@@ -76,6 +80,8 @@ public class SendMsgActivityTest {
 	@Before
 	public void openSendScreen() {
 		Robolectric.setupContentProvider(Contacts.class, ContactsContract.AUTHORITY);
+		// The device's SMS service, which SmsManager.divideMessage asks for the subscription.
+		ShadowServiceManager.addBinderService("isms", ISms.class, ReflectionHelpers.createDeepProxy(ISms.class));
 		send = Robolectric.buildActivity(SendMsgActivity.class,
 				new Intent().putExtra("content", "马年大吉")).setup().get();
 	}
@@ -100,6 +106,8 @@ public class SendMsgActivityTest {
 
 		((CheckBox) list.getChildAt(0).findViewById(R.id.cb_num)).setChecked(true);
 		((CheckBox) list.getChildAt(1).findViewById(R.id.cb_num)).setChecked(true);
+		// A checked row that the list shows again keeps its check.
+		assertTrue(((CheckBox) list.getAdapter().getView(0, null, list).findViewById(R.id.cb_num)).isChecked());
 		contacts.onBackPressed();
 		AlertDialog ask = ShadowAlertDialog.getLatestAlertDialog();
 		assertEquals("您已经选择了亲友，确定放弃吗？", dialogText(ask).getText().toString());
@@ -114,13 +122,16 @@ public class SendMsgActivityTest {
 		shadowOf(send).receiveResult(pick, shadowOf(contacts).getResultCode(), result);
 		assertEquals("[张三, 李四]", ((TextView) send.findViewById(R.id.tv_cons)).getText().toString());
 
-		((EditText) send.findViewById(R.id.et_content)).setText("马年大吉，阖家欢乐");
+		// Longer than one SMS can hold.
+		String text = "马年大吉，阖家欢乐，万事如意，".repeat(6);
+		((EditText) send.findViewById(R.id.et_content)).setText(text);
 		send.findViewById(R.id.btn_send).performClick();
 		ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.exit_btn).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
-		ShadowSmsManager.TextSmsParams sms = shadowOf(SmsManager.getDefault()).getLastSentTextMessageParams();
+		ShadowSmsManager.TextMultipartParams sms = shadowOf(SmsManager.getDefault()).getLastSentMultipartTextMessageParams();
 		assertEquals("13800000002", sms.getDestinationAddress());
-		assertEquals("马年大吉，阖家欢乐", sms.getText());
+		assertTrue(sms.getParts().size() > 1);
+		assertEquals(text, String.join("", sms.getParts()));
 		assertEquals("短信已发出", ShadowToast.getTextOfLatestToast());
 	}
 
