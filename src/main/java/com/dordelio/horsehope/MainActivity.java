@@ -132,8 +132,8 @@ public class MainActivity extends Activity implements View.OnClickListener {
 	private String getCurrentDate(String pattern) {
 		// 设置日期格式
 		SimpleDateFormat formatter = new SimpleDateFormat(pattern);
-		Date currentTime_1 = new Date();
-		String dateString = formatter.format(currentTime_1);
+		Date currentTime = new Date();
+		String dateString = formatter.format(currentTime);
 		return dateString;
 	}
 
